@@ -45,7 +45,7 @@ class ThemeActivity : AppCompatActivity() {
         loadingDialog = LoadingDialog(this)
 
         initAd()
-        onClick(ivBack){ onBackPressed()}
+        ivBack.onClick { onBackPressed() }
         // Menu positions 0–3 map to share, rate, feedback and about. Any other position does
         // nothing.
         val morePopupWindow = MorePopupWindow(this) { view, postion ->
@@ -57,10 +57,10 @@ class ThemeActivity : AppCompatActivity() {
                 1 ->
                     goToMarket(this@ThemeActivity, packageName)
                 2 -> sendMail()
-                3 -> startActivity(this@ThemeActivity, AboutActivity::class.java)
+                3 -> startActivity(AboutActivity::class.java)
             }
         }
-        onClick(ivMore){
+        ivMore.onClick {
             if (morePopupWindow.isShowing) {
                 morePopupWindow.dismiss()
             } else {
