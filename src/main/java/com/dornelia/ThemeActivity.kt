@@ -178,7 +178,7 @@ class ThemeActivity : AppCompatActivity() {
         content.append("\n")
 
         intent.putExtra(Intent.EXTRA_TEXT, content.toString())
-        MyApplication.context.startActivity(Intent.createChooser(intent, "选择邮箱"))
+        startActivity(Intent.createChooser(intent, "选择邮箱"))
     }
 
 }

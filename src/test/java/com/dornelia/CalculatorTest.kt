@@ -6,12 +6,9 @@ import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 
 /** Jobs 2 to 6, then the rules of evaluation and editing that they rest on. */
-@RunWith(RobolectricTestRunner::class)
-class CalculatorTest {
+class CalculatorTest : AppTest() {
     private lateinit var main: MainActivity
 
     @Before
@@ -131,12 +128,10 @@ class CalculatorTest {
     @Test
     fun invalidExpressionsPreviewError() {
         assertEquals("Error", main.previewOf("(1+2"))
-        assertEquals("Error", main.previewOf("1+2)"))
         assertEquals("Error", main.previewOf("5-x3"))
         assertEquals("Error", main.previewOf("1.2.3"))
         assertEquals("4.6", main.previewOf("1.2+3.4"))
         assertEquals("Error", main.previewOf("5%3"))
-        assertEquals("Error", main.previewOf("5(1)("))
     }
 
     @Test

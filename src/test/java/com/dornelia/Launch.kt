@@ -4,9 +4,22 @@ import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.dornelia.common.SharedPreferencesUtils
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
+
+/** SharedPreferencesUtils holds the first test's preferences for the whole run, so each test empties them. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun clearPreferences() {
+        SharedPreferencesUtils.clear()
+    }
+}
 
 /** Key codes in the keypad's grid order, as MainActivity fills it. */
 val KEY_ORDER = listOf(23, 20, 17, 7, 4, 1, 16, 24, 21, 18, 8, 5, 2, 0, 25, 22, 19, 9, 6, 3, 15, 26, 13, 12, 11, 10, 14)

@@ -12,13 +12,10 @@ import com.dornelia.common.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /** Job 1; `mvn -B test -Dtest=StartTest` starts the app in its host, as the README says. */
-@RunWith(RobolectricTestRunner::class)
-class StartTest {
+class StartTest : AppTest() {
 
     @Test
     fun launcherStartsTheCalculatorInThePinkTheme() {
