@@ -17,7 +17,11 @@ class AdLoader private constructor(
 ) {
 
     fun loadAd(request: AdRequest) {
-        request.load(context, listener) {
+        request.load(context) { connected ->
+            if (!connected) {
+                listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR)
+                return@load
+            }
             onAdLoaded(
                 UnifiedNativeAd(
                     listOf(image(Color.rgb(100, 181, 246), 600, 300)), image(Color.rgb(244, 143, 177), 80, 80),

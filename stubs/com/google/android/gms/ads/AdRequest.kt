@@ -8,16 +8,12 @@ import android.os.Looper
 
 class AdRequest private constructor() {
 
-    // Answers later on the main looper, never inside the call: onLoaded while the device reports
-    // an active network connection, else the listener's onAdFailedToLoad with the network error.
-    internal fun load(context: Context, listener: AdListener, onLoaded: () -> Unit) {
+    // Answers later on the main looper, never inside the call, with whether the device reports an
+    // active network connection: an ad loads only then.
+    internal fun load(context: Context, onResult: (connected: Boolean) -> Unit) {
         Handler(Looper.getMainLooper()).post {
             val manager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-            if (manager.activeNetworkInfo?.isConnected == true) {
-                onLoaded()
-            } else {
-                listener.onAdFailedToLoad(ERROR_CODE_NETWORK_ERROR)
-            }
+            onResult(manager.activeNetworkInfo?.isConnected == true)
         }
     }
 

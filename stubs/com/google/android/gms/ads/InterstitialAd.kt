@@ -11,9 +11,10 @@ class InterstitialAd(private val context: Context) {
         private set
 
     fun loadAd(request: AdRequest) {
-        request.load(context, adListener) {
-            isLoaded = true
-            adListener.onAdLoaded()
+        // The listener is read when the answer comes, so one set after this call still hears it.
+        request.load(context) { connected ->
+            isLoaded = connected
+            if (connected) adListener.onAdLoaded() else adListener.onAdFailedToLoad(AdRequest.ERROR_CODE_NETWORK_ERROR)
         }
     }
 
