@@ -1,6 +1,5 @@
 package com.dornelia
 
-import android.app.Activity
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -52,5 +51,3 @@ fun MainActivity.previewOf(keys: String): String {
     type("C$keys")
     return previewText
 }
-
-fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()

@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
+import android.widget.TextView
 import com.dornelia.common.LogUtil
 import com.dornelia.common.SPKey
 import com.dornelia.common.SharedPreferencesUtils
@@ -47,7 +48,7 @@ class ScreensTest : AppTest() {
     @Test
     fun aboutScreenShowsTheVersionAndOpensPolicyAndStore() {
         val about = Robolectric.buildActivity(AboutActivity::class.java).setup().get()
-        assertEquals("V1.0", about.text(R.id.tvVersion))
+        assertEquals("V1.0", about.findViewById<TextView>(R.id.tvVersion).text)
         about.findViewById<View>(R.id.flDeal).performClick()
         val policy = nextStarted()
         assertEquals(WebViewActivity::class.java.name, policy.component!!.className)
@@ -158,8 +159,8 @@ class ScreensTest : AppTest() {
         assertFalse(loading.isShowing)
 
         val ad = ShadowDialog.getLatestDialog() as AdDialog
-        assertEquals("Test ad", ad.findViewById<android.widget.TextView>(R.id.tvTitle).text)
-        assertEquals("Test ad: open", ad.findViewById<android.widget.TextView>(R.id.tvAction).text)
+        assertEquals("Test ad", ad.findViewById<TextView>(R.id.tvTitle).text)
+        assertEquals("Test ad: open", ad.findViewById<TextView>(R.id.tvAction).text)
         assertNotNull(ad.findViewById<ImageView>(R.id.ivIcon).drawable)
         val banner = ad.findViewById<ImageView>(R.id.ivBanner)
         for (i in 1..200) {
