@@ -16,13 +16,14 @@ class AdDialog(context: Context, ad: UnifiedNativeAd) :
         window?.setContentView(R.layout.dialog_ad)
         window?.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setGravity(Gravity.CENTER)
-        // Outside taps are ignored; ivClose destroys uaRoot before dismissing.
+        // Outside taps are ignored; ivClose and the back key destroy uaRoot.
         setCanceledOnTouchOutside(false)
+        setOnCancelListener { uaRoot.destroy() }
         ivClose.onClick {
             uaRoot.destroy()
             dismiss()
         }
-        ivBanner.loadImgByUrlByRound(ad.images[0]?.drawable,5)
+        ivBanner.loadImgByUrlByRound(ad.images.getOrNull(0)?.drawable,5)
         // A missing icon, headline or body falls back to the launcher icon or app name;
         // callToAction has no fallback.
         ivIcon.setImageDrawable(ad.icon?.drawable?:context.resources.getDrawable(R.mipmap.ic_launcher))

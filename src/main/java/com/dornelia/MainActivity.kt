@@ -56,6 +56,11 @@ class MainActivity : AppCompatActivity() {
     private var isOpenBfm = false
     private var loadingDialog: Dialog? = null
 
+    /**
+     * Posts the delayed rating prompt; onDestroy drops a prompt still pending.
+     */
+    private val handler = Handler()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
@@ -153,9 +158,10 @@ class MainActivity : AppCompatActivity() {
                         if (text.last() in getNumList() || text.last() == '%') {
 
                             // Walks back over the last operand. A '-' is kept only when it is a
-                            // sign, either at the start or after +, x or ÷, and any other
+                            // sign, either at the start or after +, x, ÷ or (, and any other
                             // character ends the walk. The sign is then dropped or added: "12+3"
                             // becomes "12+-3", "12+-3" becomes "12+3", and "-5" becomes "5".
+                            // After a binary minus, that minus turns to a plus: "5-3" becomes "5+3".
                             val num = StringBuilder()
                             for (i in 1..(text.length)) {
                                 val ch = text[text.length - i]
@@ -164,7 +170,7 @@ class MainActivity : AppCompatActivity() {
                                 if (ch == '-') {
                                     if (i <= text.length - 1) {
                                         when (text[text.length - i - 1]) {
-                                            '+', 'x', '÷' -> num.append(ch)
+                                            '+', 'x', '÷', '(' -> num.append(ch)
                                         }
                                     } else {
                                         num.append(ch)
@@ -180,7 +186,7 @@ class MainActivity : AppCompatActivity() {
                                 result.startsWith('-') -> {
                                     if (index - 1 >= 0) {
                                         when (text[index - 1]) {
-                                            '+', 'x', '÷' -> {
+                                            '+', 'x', '÷', '(' -> {
                                                 text.delete(index, text.length)
                                                 text.append(result.substring(1, result.length))
                                             }
@@ -192,7 +198,8 @@ class MainActivity : AppCompatActivity() {
                                 }
                                 else -> {
                                     text.delete(index, text.length)
-                                    text.append('-')
+                                    if (index >= 1 && text[index - 1] == '-') text.replace(index - 1, index, "+")
+                                    else text.append('-')
                                     text.append(result)
                                 }
                             }
@@ -242,7 +249,7 @@ class MainActivity : AppCompatActivity() {
                     26 -> {
                         //RM
                         if (isOpenBfm) {
-                            etHint.setText(bfm.toString())
+                            etHint.setText(bfm.toPlainString())
                         }
                     }
                 }
@@ -337,8 +344,8 @@ class MainActivity : AppCompatActivity() {
      */
     private fun evaluate() {
         // -1 is treated as never stored. The first launch only records the install time. The
-        // rating prompt comes at most twice: 3 days after install, then 10 days after the market
-        // link was last used.
+        // rating prompt comes at most twice: 3 days after install, then 10 days after the first
+        // prompt or the market link's last use.
         if (SharedPreferencesUtils.getLong("INSTALL_TIME") == -1L) {
             //首次进入
             SharedPreferencesUtils.putLong("INSTALL_TIME", System.currentTimeMillis())
@@ -350,13 +357,14 @@ class MainActivity : AppCompatActivity() {
             if (System.currentTimeMillis() - installTime >= 1000 * 60 * 60 * 24 * 3) {
                 //过了三天即展示评估
                 SharedPreferencesUtils.putInt("EVAL_TIME", 1)
+                SharedPreferencesUtils.putLong("EVAL_LAST_TIME", System.currentTimeMillis())
                 // EVAL_TIME is already advanced, so this prompt counts as used whatever happens
                 // during the 60,000 ms delay.
-                Handler().postDelayed({
+                handler.postDelayed({
                     EvaluateDialog(this, {
                         goToMarket(this, this.packageName)
-                        // EVAL_LAST_TIME is stored only when the market link is used, and the
-                        // second prompt measures its 10 days from that time.
+                        // EVAL_LAST_TIME, stored with the first prompt, moves on when the market
+                        // link is used, and the second prompt measures its 10 days from it.
                         SharedPreferencesUtils.putLong("EVAL_LAST_TIME", System.currentTimeMillis())
                     }).show()
                 }, 1000 * 60)
@@ -367,7 +375,7 @@ class MainActivity : AppCompatActivity() {
             if (System.currentTimeMillis() - time >= 1000 * 60 * 60 * 24 * 10) {
                 //过10天展示评估
                 SharedPreferencesUtils.putInt("EVAL_TIME", 2)
-                Handler().postDelayed({
+                handler.postDelayed({
                     EvaluateDialog(this, {
                         goToMarket(this, this.packageName)
                         SharedPreferencesUtils.putLong("EVAL_LAST_TIME", System.currentTimeMillis())
@@ -391,6 +399,11 @@ class MainActivity : AppCompatActivity() {
             e.printStackTrace()
             toast("您的手机未安装应用市场")
         }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onResume() {
@@ -455,8 +468,8 @@ class MainActivity : AppCompatActivity() {
             etHint.text.delete(0, 1)
         }
 
-        // A zero right after a leading '-' is dropped as well: "-05" becomes "-5".
-        if (str.startsWith("-0")) {
+        // A zero right after a leading '-' is dropped as well: "-05" becomes "-5", but "-0." stays.
+        if (str.startsWith("-0") && !str.startsWith("-0.")) {
             etHint.text.delete(1, 2)
         }
 
@@ -537,12 +550,13 @@ class MainActivity : AppCompatActivity() {
     private fun getResult(equation: String): String? {
         val newEq = StringBuilder(equation)
         if (equation.contains("(") || equation.contains(")")) {
-            // Inserts an implicit multiplication before a '(' that follows a digit or '%', and
-            // after a ')' followed by one, so "2(3+1)" becomes "2x(3+1)" and evaluates to 8.
+            // Inserts an implicit multiplication before a '(' that follows a digit, '%' or ')', and
+            // after a ')' followed by a digit or '%', so "2(3+1)" becomes "2x(3+1)" and evaluates
+            // to 8, and "(2)(3)" becomes "(2)x(3)".
             // Scanning from the end means an insertion only shifts characters already visited.
             for (i in newEq.length - 1 downTo 0) {
                 if (newEq[i] == '(' && i >= 1) {
-                    if (newEq[i - 1] in getNumList() || newEq[i - 1] == '%') {
+                    if (newEq[i - 1] in getNumList() || newEq[i - 1] == '%' || newEq[i - 1] == ')') {
                         newEq.insert(i, 'x')
                     }
                 }
@@ -606,7 +620,7 @@ class MainActivity : AppCompatActivity() {
          * 括号验证
          */
         if (equation.contains("(") || equation.contains(")")) {
-            // The net count must be zero: "((1)" is rejected.
+            // The net count must be zero and never drop below it: "((1)" and "1)+(2" are rejected.
             var stack = 0
             equation.indices.forEach {
                 if (equation[it] == '(') {
@@ -617,6 +631,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 if (equation[it] == ')') {
                     stack--
+                    if (stack < 0) return false
                     if (it < equation.length - 1 && (equation[it + 1] in getNumList() || equation[it + 1] == '%')) {
                         return false
                     }
@@ -711,7 +726,8 @@ class MainActivity : AppCompatActivity() {
                         }
                         "÷" -> {
                             if (nextNum2.compareTo(BigDecimal.ZERO) == 0) {
-                                //div 0
+                                //div 0: a zero divisor is an error; one not typed yet ("5÷") leaves the dividend
+                                if (list[i + 1].isNotEmpty()) throw ArithmeticException("Division by zero")
                                 nextNum1.divide(BigDecimal(1), MathContext.DECIMAL64)
                             } else {
                                 // DECIMAL64 keeps 16 significant digits with HALF_EVEN rounding,
@@ -751,15 +767,16 @@ class MainActivity : AppCompatActivity() {
 
     private fun calculate(list: ArrayList<String>): String {
         // An empty list is 0. A single token is the result, with a trailing '%' divided by 100 and
-        // anything else returned unchanged.
+        // anything else read as a number ("-" is 0), so a token such as "." throws. Results are
+        // plain strings: "1E-8" in the display would not parse again.
         if (list.isEmpty()) {
             return "0"
         } else if (list.size == 1) {
             return if (list[0].isNotEmpty() && list[0].last() == '%') {
                 val temp = BigDecimal(list[0].substring(0, list[0].length - 1)).divide(BigDecimal(100), MathContext.DECIMAL64)
-                temp.toString()
+                temp.toPlainString()
             } else {
-                list[0]
+                getBigDecimal(list[0]).toPlainString()
             }
         }
         return calculate(calculateList(list))
@@ -769,7 +786,8 @@ class MainActivity : AppCompatActivity() {
      * Splits the expression into alternating operand and operator tokens. A '-' at the start or
      * right after x, + or ÷ is a sign and stays in the number; otherwise it is an operator.
      * "3x-2-1" gives ["3","x","-2","-","1"]. Each operator first flushes the pending number, even
-     * when it is empty.
+     * when it is empty. A '-' after a '-' is a sign too, and a second sign cancels the first, so
+     * "2--2" and "3x--2", left by a negative bracket value, give ["2","-","-2"] and ["3","x","2"].
      */
     private fun getEqList(equation: String): ArrayList<String> {
         val num = StringBuilder()
@@ -780,8 +798,8 @@ class MainActivity : AppCompatActivity() {
                 c in getNumList() || c == '.' || c == '%' -> num.append(c)
                 c == '-' -> {
                     if (it >= 1) {
-                        if (equation[it - 1] in getOpListNoMin()) {
-                            num.append(c)
+                        if (equation[it - 1] in getOpList()) {
+                            if (num.isEmpty()) num.append(c) else num.clear()
                         } else {
                             eqList.add(num.toString())
                             num.clear()

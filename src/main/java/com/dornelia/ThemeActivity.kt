@@ -145,7 +145,7 @@ class ThemeActivity : AppCompatActivity() {
     private fun sendMail() {
         val uri = Uri.parse("mailto:feedback@mail.example")
         val intent = Intent(Intent.ACTION_SENDTO, uri)
-        intent.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example")
+        intent.putExtra(Intent.EXTRA_EMAIL, arrayOf("feedback@mail.example"))
         intent.putExtra(
             Intent.EXTRA_SUBJECT,
             "${resources.getString(R.string.app_name)}-V1.0"

@@ -51,6 +51,12 @@ class CalculatorTest : AppTest() {
         assertEquals("5%", main.displayText)
         main.type("x±")
         assertEquals("5%x", main.displayText)
+        main.type("C5-3±")
+        assertEquals("5+3", main.displayText)
+        main.type("C(3±")
+        assertEquals("(-3", main.displayText)
+        main.type("±")
+        assertEquals("(3", main.displayText)
     }
 
     @Test
@@ -95,6 +101,12 @@ class CalculatorTest : AppTest() {
         main.type("C")
         main.press(26)
         assertEquals("0", main.displayText)
+        main.type("±D")
+        main.press(24)
+        assertEquals("M 0", line.text.toString())
+        main.type("C1÷100000000")
+        main.press(24, 26)
+        assertEquals("0.00000001", main.displayText)
     }
 
     @Test
@@ -108,9 +120,16 @@ class CalculatorTest : AppTest() {
         assertEquals("14", main.previewOf("2(1+(2x3))"))
         assertEquals("-10", main.previewOf("-5x2"))
         assertEquals("-15", main.previewOf("5x-3"))
-        assertEquals("5", main.previewOf("5÷0"))
+        assertEquals("Error", main.previewOf("5÷0"))
+        assertEquals("5", main.previewOf("5÷"))
+        assertEquals("4", main.previewOf("2-(1-3)"))
+        assertEquals("6", main.previewOf("(2)(3)"))
         main.type("C2÷3=")
         assertEquals("0.6666666666666667", main.displayText)
+        main.type("C1÷100000000=")
+        assertEquals("0.00000001", main.displayText)
+        main.type("C0.00001%=")
+        assertEquals("0.0000001", main.displayText)
     }
 
     @Test
@@ -132,6 +151,7 @@ class CalculatorTest : AppTest() {
         assertEquals("Error", main.previewOf("1.2.3"))
         assertEquals("4.6", main.previewOf("1.2+3.4"))
         assertEquals("Error", main.previewOf("5%3"))
+        assertEquals("Error", main.previewOf("5)+(3"))
     }
 
     @Test

@@ -11,6 +11,8 @@ import android.widget.TextView
 import com.dornelia.common.LogUtil
 import com.dornelia.common.SPKey
 import com.dornelia.common.SharedPreferencesUtils
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.formats.UnifiedNativeAd
 import com.xdream.baselib.LoadingDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,6 +142,10 @@ class ScreensTest : AppTest() {
         assertNull(ShadowDialog.getLatestDialog())
 
         SharedPreferencesUtils.putLong(SPKey.EVAL_LAST_TIME, System.currentTimeMillis() - 10 * day)
+        launch().pause().stop().destroy()
+        ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS)
+        assertNull(ShadowDialog.getLatestDialog())
+        SharedPreferencesUtils.putInt(SPKey.EVAL_TIME, 1)
         launchAndWaitAMinute()
         val prompt = ShadowDialog.getLatestDialog() as EvaluateDialog
         assertTrue(prompt.isShowing)
@@ -176,6 +182,9 @@ class ScreensTest : AppTest() {
         assertFalse(ad.isShowing)
         ad.findViewById<View>(R.id.tvAction).performClick()
         assertEquals(1, ShadowLog.getLogsForTag("MainActivity").count { it.msg == "点击了广告" })
+
+        AdDialog(main, UnifiedNativeAd(emptyList(), null, null, null, "Open", object : AdListener() {})).show()
+        assertEquals("Open", (ShadowDialog.getLatestDialog() as AdDialog).findViewById<TextView>(R.id.tvAction).text)
     }
 
     @Test

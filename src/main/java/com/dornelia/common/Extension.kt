@@ -207,7 +207,7 @@ fun downloadImg(context: Context, url: Any?): String {
         .load(url)
         .submit()
     // get() blocks until the file is ready and throws if the download fails. Glide rejects this
-    // call on the main thread.
-    val path = target.get().absolutePath
+    // call on the main thread. The target is cleared either way, so Glide lets its request go.
+    val path = try { target.get().absolutePath } finally { Glide.with(context).clear(target) }
     return path
 }
