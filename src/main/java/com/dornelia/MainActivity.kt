@@ -766,18 +766,13 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun calculate(list: ArrayList<String>): String {
-        // An empty list is 0. A single token is the result, with a trailing '%' divided by 100 and
-        // anything else read as a number ("-" is 0), so a token such as "." throws. Results are
-        // plain strings: "1E-8" in the display would not parse again.
+        // An empty list is 0. A single token is the result, read as getBigDecimal reads it (a
+        // trailing '%' divided by 100, "-" as 0), so a token such as "." throws. Results are plain
+        // strings: "1E-8" in the display would not parse again.
         if (list.isEmpty()) {
             return "0"
         } else if (list.size == 1) {
-            return if (list[0].isNotEmpty() && list[0].last() == '%') {
-                val temp = BigDecimal(list[0].substring(0, list[0].length - 1)).divide(BigDecimal(100), MathContext.DECIMAL64)
-                temp.toPlainString()
-            } else {
-                getBigDecimal(list[0]).toPlainString()
-            }
+            return getBigDecimal(list[0]).toPlainString()
         }
         return calculate(calculateList(list))
     }
