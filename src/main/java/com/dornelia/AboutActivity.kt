@@ -37,7 +37,7 @@ class AboutActivity : AppCompatActivity() {
     }
     private fun goToMarket(context: Context) {
         val intent = Intent()
-        intent.action = "android.intent.action.VIEW"
+        intent.action = Intent.ACTION_VIEW
         intent.data = Uri.parse("https://play.google.com/store/apps/developer?id=ExampleDeveloper")
         // NEW_TASK opens the store page in its own task instead of on top of this activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

@@ -3,6 +3,7 @@ package com.dornelia
 import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.dornelia.common.onClick
@@ -14,8 +15,7 @@ class DealDialog(context: Context, deal: () -> Unit, affirm: () -> Unit) : Dialo
 
     init {
         window?.setContentView(R.layout.dialog_deal)
-        // -1 is MATCH_PARENT width and -2 is WRAP_CONTENT height.
-        window?.setLayout(-1, -2)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setGravity(Gravity.CENTER)
         setCanceledOnTouchOutside(false)
 

@@ -3,6 +3,7 @@ package com.dornelia
 import android.app.Dialog
 import android.content.Context
 import android.view.Gravity
+import android.view.ViewGroup
 import android.view.View
 import android.widget.ImageView
 import com.dornelia.common.setClickListener
@@ -16,7 +17,7 @@ class EvaluateDialog(context: Context, val method: () -> Unit) : Dialog(context,
 
     init {
         window?.setContentView(R.layout.dialog_evaluate)
-        window?.setLayout(-1, -2)
+        window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         window?.setGravity(Gravity.CENTER)
         setCanceledOnTouchOutside(false)
 

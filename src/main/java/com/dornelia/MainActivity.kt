@@ -24,6 +24,33 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.jaeger.library.StatusBarUtil
+import com.dornelia.CalculatorAdapter.Companion.ADD
+import com.dornelia.CalculatorAdapter.Companion.BAC
+import com.dornelia.CalculatorAdapter.Companion.CLE
+import com.dornelia.CalculatorAdapter.Companion.CPM
+import com.dornelia.CalculatorAdapter.Companion.DIV
+import com.dornelia.CalculatorAdapter.Companion.EQU
+import com.dornelia.CalculatorAdapter.Companion.LBK
+import com.dornelia.CalculatorAdapter.Companion.MADD
+import com.dornelia.CalculatorAdapter.Companion.MC
+import com.dornelia.CalculatorAdapter.Companion.MINUS
+import com.dornelia.CalculatorAdapter.Companion.MR
+import com.dornelia.CalculatorAdapter.Companion.MRM
+import com.dornelia.CalculatorAdapter.Companion.MULT
+import com.dornelia.CalculatorAdapter.Companion.NUM_0
+import com.dornelia.CalculatorAdapter.Companion.NUM_1
+import com.dornelia.CalculatorAdapter.Companion.NUM_2
+import com.dornelia.CalculatorAdapter.Companion.NUM_3
+import com.dornelia.CalculatorAdapter.Companion.NUM_4
+import com.dornelia.CalculatorAdapter.Companion.NUM_5
+import com.dornelia.CalculatorAdapter.Companion.NUM_6
+import com.dornelia.CalculatorAdapter.Companion.NUM_7
+import com.dornelia.CalculatorAdapter.Companion.NUM_8
+import com.dornelia.CalculatorAdapter.Companion.NUM_9
+import com.dornelia.CalculatorAdapter.Companion.PER
+import com.dornelia.CalculatorAdapter.Companion.POI
+import com.dornelia.CalculatorAdapter.Companion.RBK
+import com.dornelia.CalculatorAdapter.Companion.SKI
 import com.dornelia.common.LogUtil
 import com.dornelia.common.SharedPreferencesUtils
 import com.dornelia.common.initTheme
@@ -49,7 +76,7 @@ class MainActivity : AppCompatActivity() {
     private val mList = ArrayList<Int>()
 
     /**
-     * Memory register for keys 23–26. isOpenBfm controls whether the M line is shown and whether
+     * Memory register for keys MC to MR. isOpenBfm controls whether the M line is shown and whether
      * RM recalls the value.
      */
     private var bfm = BigDecimal(0)
@@ -66,13 +93,13 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtil.setLightMode(this)
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
         loadingDialog = LoadingDialog(this)
 
         // With HORIZONTAL orientation the 7 spans are rows, so mList fills the grid top to bottom,
-        // one column at a time. The 27 keys take 28 span units because key 14 is two rows tall,
+        // one column at a time. The 27 keys take 28 span units because EQU is two rows tall,
         // which fills exactly four columns of seven.
         rvCalculator.layoutManager = GridLayoutManager(this, 7, GridLayoutManager.HORIZONTAL, false).apply {
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
@@ -123,21 +150,21 @@ class MainActivity : AppCompatActivity() {
         rvCalculator.adapter = CalculatorAdapter(this, mList).apply {
             setOnItemClickListener { _, _, item, _ ->
                 when (item) {
-                    0 -> inset("0")
-                    1 -> inset("1")
-                    2 -> inset("2")
-                    3 -> inset("3")
-                    4 -> inset("4")
-                    5 -> inset("5")
-                    6 -> inset("6")
-                    7 -> inset("7")
-                    8 -> inset("8")
-                    9 -> inset("9")
-                    10 -> inset("+")
-                    11 -> inset("-")
-                    12 -> inset("x")
-                    13 -> inset("÷")
-                    14 -> {
+                    NUM_0 -> inset("0")
+                    NUM_1 -> inset("1")
+                    NUM_2 -> inset("2")
+                    NUM_3 -> inset("3")
+                    NUM_4 -> inset("4")
+                    NUM_5 -> inset("5")
+                    NUM_6 -> inset("6")
+                    NUM_7 -> inset("7")
+                    NUM_8 -> inset("8")
+                    NUM_9 -> inset("9")
+                    ADD -> inset("+")
+                    MINUS -> inset("-")
+                    MULT -> inset("x")
+                    DIV -> inset("÷")
+                    EQU -> {
                         val result = getResult(etHint.text.toString())
                         if (result == null) {
                             etHint.setText("Error")
@@ -145,10 +172,10 @@ class MainActivity : AppCompatActivity() {
                             etHint.setText(result)
                         }
                     }
-                    15 -> {
+                    POI -> {
                         inset(".")
                     }
-                    16 -> {
+                    CPM -> {
                         /**
                          * 正负符号
                          */
@@ -205,48 +232,48 @@ class MainActivity : AppCompatActivity() {
                             }
                         }
                     }
-                    17 -> {
+                    PER -> {
                         inset("%")
                     }
-                    18 -> {
+                    LBK -> {
                         inset("(")
                     }
-                    19 -> {
+                    RBK -> {
                         inset(")")
                     }
-                    20 -> {
+                    SKI -> {
                         //theme
                         startActivity(ThemeActivity::class.java)
                     }
-                    21 -> {
+                    CLE -> {
                         //ac
                         etHint.setText("0")
                         // Keeps a visible cursor after the new "0".
                         etHint.setSelection(etHint.text.length)
                     }
-                    22 -> {
+                    BAC -> {
                         //delete
                         delete()
                     }
-                    23 -> {
+                    MC -> {
                         //清除记忆
                         isOpenBfm = false
                         bfm = BigDecimal(0)
                     }
-                    24 -> {
+                    MADD -> {
                         //+M
                         isOpenBfm = true
                         val result = getResult(etHint.text.toString())
                         // An invalid expression adds 0 instead of failing.
                         bfm = bfm.add(BigDecimal(result ?: "0"))
                     }
-                    25 -> {
+                    MRM -> {
                         //-M
                         isOpenBfm = true
                         val result = getResult(etHint.text.toString())
                         bfm = bfm.subtract(BigDecimal(result ?: "0"))
                     }
-                    26 -> {
+                    MR -> {
                         //RM
                         if (isOpenBfm) {
                             etHint.setText(bfm.toPlainString())
@@ -263,43 +290,43 @@ class MainActivity : AppCompatActivity() {
                 }
             }
         }
-        // In grid order the columns come out as 23,20,17,7,4,1,16 / 24,21,18,8,5,2,0 /
-        // 25,22,19,9,6,3,15 / 26,13,12,11,10,14, so the blank lines below do not mark column
-        // breaks.
+        // In grid order the columns come out as MC,SKI,PER,7,4,1,CPM / MADD,CLE,LBK,8,5,2,0 /
+        // MRM,BAC,RBK,9,6,3,POI / MR,DIV,MULT,MINUS,ADD,EQU, so the blank lines below do not mark
+        // column breaks.
         mList.run {
             /**
              * 按钮编号，按列排列
              */
-            add(23)
-            add(20)
-            add(17)
-            add(7)
-            add(4)
-            add(1)
-            add(16)
-            add(24)
+            add(MC)
+            add(SKI)
+            add(PER)
+            add(NUM_7)
+            add(NUM_4)
+            add(NUM_1)
+            add(CPM)
+            add(MADD)
 
-            add(21)
-            add(18)
-            add(8)
-            add(5)
-            add(2)
-            add(0)
-            add(25)
+            add(CLE)
+            add(LBK)
+            add(NUM_8)
+            add(NUM_5)
+            add(NUM_2)
+            add(NUM_0)
+            add(MRM)
 
-            add(22)
-            add(19)
-            add(9)
-            add(6)
-            add(3)
-            add(15)
-            add(26)
+            add(BAC)
+            add(RBK)
+            add(NUM_9)
+            add(NUM_6)
+            add(NUM_3)
+            add(POI)
+            add(MR)
 
-            add(13)
-            add(12)
-            add(11)
-            add(10)
-            add(14)
+            add(DIV)
+            add(MULT)
+            add(MINUS)
+            add(ADD)
+            add(EQU)
         }
 
         rvCalculator.adapter?.notifyDataSetChanged()
@@ -521,7 +548,7 @@ class MainActivity : AppCompatActivity() {
      * @param editText 对应的EditText
      */
     private fun hiddenSoftInputFromWindow(activity: Activity, editText: EditText) {
-        if (Build.VERSION.SDK_INT <= 10)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1)
             editText.inputType = InputType.TYPE_NULL
         else {
             activity.window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN or WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED)
@@ -822,8 +849,8 @@ class MainActivity : AppCompatActivity() {
         if (list.isEmpty()) return 1
         if (list.size < position) return 1
         return when (list[position]) {
-            // Key 14 (=) is two rows tall in this horizontal grid.
-            14 -> 2
+            // EQU (=) is two rows tall in this horizontal grid.
+            EQU -> 2
             else -> 1
         }
     }
