@@ -7,6 +7,12 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.dornelia.common.SharedPreferencesUtils
+import com.dornelia.common.SPKey.BG_ITEM_1
+import com.dornelia.common.SPKey.BG_ITEM_2
+import com.dornelia.common.SPKey.BG_ITEM_3
+import com.dornelia.common.SPKey.TEXT_ITEM_1
+import com.dornelia.common.SPKey.TEXT_ITEM_2
+import com.dornelia.common.SPKey.TEXT_ITEM_3
 import com.xdream.baselib.base.BaseHolder
 import com.xdream.baselib.base.BaseRecycleAdapter
 
@@ -233,16 +239,16 @@ class CalculatorAdapter(context: Context, typeList:MutableList<Int>) : BaseRecyc
             // type other than 1–3 uses group 1.
             return when(type){
                 NUM_1 ->{
-                    Color.parseColor(SharedPreferencesUtils.getString("BG_ITEM_1"))
+                    Color.parseColor(SharedPreferencesUtils.getString(BG_ITEM_1))
                 }
                 NUM_2 ->{
-                    Color.parseColor(SharedPreferencesUtils.getString("BG_ITEM_2"))
+                    Color.parseColor(SharedPreferencesUtils.getString(BG_ITEM_2))
                 }
                 NUM_3 ->{
-                    Color.parseColor(SharedPreferencesUtils.getString("BG_ITEM_3"))
+                    Color.parseColor(SharedPreferencesUtils.getString(BG_ITEM_3))
                 }
                 else ->{
-                    Color.parseColor(SharedPreferencesUtils.getString("BG_ITEM_1"))
+                    Color.parseColor(SharedPreferencesUtils.getString(BG_ITEM_1))
                 }
             }
         }
@@ -252,16 +258,16 @@ class CalculatorAdapter(context: Context, typeList:MutableList<Int>) : BaseRecyc
             // as getBg.
             return when(type){
                 NUM_1 ->{
-                    Color.parseColor(SharedPreferencesUtils.getString("TEXT_ITEM_1"))
+                    Color.parseColor(SharedPreferencesUtils.getString(TEXT_ITEM_1))
                 }
                 NUM_2 ->{
-                    Color.parseColor(SharedPreferencesUtils.getString("TEXT_ITEM_2"))
+                    Color.parseColor(SharedPreferencesUtils.getString(TEXT_ITEM_2))
                 }
                 NUM_3 ->{
-                    Color.parseColor(SharedPreferencesUtils.getString("TEXT_ITEM_3"))
+                    Color.parseColor(SharedPreferencesUtils.getString(TEXT_ITEM_3))
                 }
                 else ->{
-                    Color.parseColor(SharedPreferencesUtils.getString("TEXT_ITEM_1"))
+                    Color.parseColor(SharedPreferencesUtils.getString(TEXT_ITEM_1))
                 }
             }
         }

@@ -52,6 +52,12 @@ import com.dornelia.CalculatorAdapter.Companion.POI
 import com.dornelia.CalculatorAdapter.Companion.RBK
 import com.dornelia.CalculatorAdapter.Companion.SKI
 import com.dornelia.common.LogUtil
+import com.dornelia.common.SPKey.AGREE_DEAL
+import com.dornelia.common.SPKey.BG_HOME
+import com.dornelia.common.SPKey.BG_HOME_INPUT
+import com.dornelia.common.SPKey.EVAL_LAST_TIME
+import com.dornelia.common.SPKey.EVAL_TIME
+import com.dornelia.common.SPKey.INSTALL_TIME
 import com.dornelia.common.SharedPreferencesUtils
 import com.dornelia.common.initTheme
 import com.dornelia.common.onClick
@@ -346,13 +352,13 @@ class MainActivity : AppCompatActivity() {
      * 协议
      */
     private fun deal() {
-        if (!SharedPreferencesUtils.getBoolean("AGREE_DEAL")) {
+        if (!SharedPreferencesUtils.getBoolean(AGREE_DEAL)) {
             val dialog = DealDialog(this, { //查看隐私政策
                 val intent = Intent(this, WebViewActivity::class.java)
                 intent.putExtra("url", "https://privacy-policy.example/")
                 startActivity(intent)
             }) {//接受
-                SharedPreferencesUtils.putBoolean("AGREE_DEAL", true)
+                SharedPreferencesUtils.putBoolean(AGREE_DEAL, true)
             }
             // The back key is consumed, so the dialog cannot be dismissed that way. It returns on
             // every launch until accepted.
@@ -373,18 +379,18 @@ class MainActivity : AppCompatActivity() {
         // -1 is treated as never stored. The first launch only records the install time. The
         // rating prompt comes at most twice: 3 days after install, then 10 days after the first
         // prompt or the market link's last use.
-        if (SharedPreferencesUtils.getLong("INSTALL_TIME") == -1L) {
+        if (SharedPreferencesUtils.getLong(INSTALL_TIME) == -1L) {
             //首次进入
-            SharedPreferencesUtils.putLong("INSTALL_TIME", System.currentTimeMillis())
-        } else if (SharedPreferencesUtils.getInt("EVAL_TIME") == -1) {
+            SharedPreferencesUtils.putLong(INSTALL_TIME, System.currentTimeMillis())
+        } else if (SharedPreferencesUtils.getInt(EVAL_TIME) == -1) {
             //第一次应展示评估的弹窗
-            val installTime = SharedPreferencesUtils.getLong("INSTALL_TIME")
+            val installTime = SharedPreferencesUtils.getLong(INSTALL_TIME)
             // Int arithmetic. 3 days is 259,200,000 ms and 10 days is 864,000,000, both under
             // Int.MAX_VALUE (2,147,483,647); 25 days would exceed it.
             if (System.currentTimeMillis() - installTime >= 1000 * 60 * 60 * 24 * 3) {
                 //过了三天即展示评估
-                SharedPreferencesUtils.putInt("EVAL_TIME", 1)
-                SharedPreferencesUtils.putLong("EVAL_LAST_TIME", System.currentTimeMillis())
+                SharedPreferencesUtils.putInt(EVAL_TIME, 1)
+                SharedPreferencesUtils.putLong(EVAL_LAST_TIME, System.currentTimeMillis())
                 // EVAL_TIME is already advanced, so this prompt counts as used whatever happens
                 // during the 60,000 ms delay.
                 handler.postDelayed({
@@ -392,20 +398,20 @@ class MainActivity : AppCompatActivity() {
                         goToMarket(this, this.packageName)
                         // EVAL_LAST_TIME, stored with the first prompt, moves on when the market
                         // link is used, and the second prompt measures its 10 days from it.
-                        SharedPreferencesUtils.putLong("EVAL_LAST_TIME", System.currentTimeMillis())
+                        SharedPreferencesUtils.putLong(EVAL_LAST_TIME, System.currentTimeMillis())
                     }).show()
                 }, 1000 * 60)
             }
-        } else if (SharedPreferencesUtils.getInt("EVAL_TIME") == 1) {
+        } else if (SharedPreferencesUtils.getInt(EVAL_TIME) == 1) {
             //第2次展示评估
-            val time = SharedPreferencesUtils.getLong("EVAL_LAST_TIME")
+            val time = SharedPreferencesUtils.getLong(EVAL_LAST_TIME)
             if (System.currentTimeMillis() - time >= 1000 * 60 * 60 * 24 * 10) {
                 //过10天展示评估
-                SharedPreferencesUtils.putInt("EVAL_TIME", 2)
+                SharedPreferencesUtils.putInt(EVAL_TIME, 2)
                 handler.postDelayed({
                     EvaluateDialog(this, {
                         goToMarket(this, this.packageName)
-                        SharedPreferencesUtils.putLong("EVAL_LAST_TIME", System.currentTimeMillis())
+                        SharedPreferencesUtils.putLong(EVAL_LAST_TIME, System.currentTimeMillis())
                     }).show()
                 }, 1000 * 60)
             }
@@ -471,8 +477,8 @@ class MainActivity : AppCompatActivity() {
      * 初始化主题
      */
     private fun initSkip() {
-        val homeId = SharedPreferencesUtils.getInt("BG_HOME")
-        val homeInputId = SharedPreferencesUtils.getInt("BG_HOME_INPUT")
+        val homeId = SharedPreferencesUtils.getInt(BG_HOME)
+        val homeInputId = SharedPreferencesUtils.getInt(BG_HOME_INPUT)
         // -1 means no theme has been saved, and the theme 01 images are the default.
         llRoot.setBackgroundResource(if (homeId == -1) R.mipmap.theme_01_bottom else homeId)
         ivHint.setImageResource(if (homeInputId == -1) R.mipmap.theme_01_top else homeInputId)

@@ -16,6 +16,7 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.InterstitialAd
 import com.jaeger.library.StatusBarUtil
 import com.dornelia.common.SharedPreferencesUtils
+import com.dornelia.common.SPKey.THEME_SELECT
 import com.dornelia.common.ThemeSelect
 import com.dornelia.common.onClick
 import com.dornelia.common.startActivity
@@ -75,7 +76,7 @@ class ThemeActivity : AppCompatActivity() {
         mList.add(ThemeBean("Purple", R.mipmap.theme_03_banner, ThemeSelect.TYPE_PURPLE, false, false))
         mList.add(ThemeBean("Orange", R.mipmap.theme_04_banner, ThemeSelect.TYPE_ORANGE, false, false))
         mList.add(ThemeBean("Blue", R.mipmap.theme_05_banner, ThemeSelect.TYPE_BLUE, false, false))
-        val selectType = SharedPreferencesUtils.getInt("THEME_SELECT")
+        val selectType = SharedPreferencesUtils.getInt(THEME_SELECT)
         // A stored -1 is treated as no saved theme, so every item stays unselected.
         if (selectType!=-1) {
             mList.forEach {
