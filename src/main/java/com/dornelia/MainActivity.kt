@@ -156,20 +156,20 @@ class MainActivity : AppCompatActivity() {
         rvCalculator.adapter = CalculatorAdapter(this, mList).apply {
             setOnItemClickListener { _, _, item, _ ->
                 when (item) {
-                    NUM_0 -> inset("0")
-                    NUM_1 -> inset("1")
-                    NUM_2 -> inset("2")
-                    NUM_3 -> inset("3")
-                    NUM_4 -> inset("4")
-                    NUM_5 -> inset("5")
-                    NUM_6 -> inset("6")
-                    NUM_7 -> inset("7")
-                    NUM_8 -> inset("8")
-                    NUM_9 -> inset("9")
-                    ADD -> inset("+")
-                    MINUS -> inset("-")
-                    MULT -> inset("x")
-                    DIV -> inset("÷")
+                    NUM_0 -> insert("0")
+                    NUM_1 -> insert("1")
+                    NUM_2 -> insert("2")
+                    NUM_3 -> insert("3")
+                    NUM_4 -> insert("4")
+                    NUM_5 -> insert("5")
+                    NUM_6 -> insert("6")
+                    NUM_7 -> insert("7")
+                    NUM_8 -> insert("8")
+                    NUM_9 -> insert("9")
+                    ADD -> insert("+")
+                    MINUS -> insert("-")
+                    MULT -> insert("x")
+                    DIV -> insert("÷")
                     EQU -> {
                         val result = getResult(etHint.text.toString())
                         if (result == null) {
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                     POI -> {
-                        inset(".")
+                        insert(".")
                     }
                     CPM -> {
                         /**
@@ -239,13 +239,13 @@ class MainActivity : AppCompatActivity() {
                         }
                     }
                     PER -> {
-                        inset("%")
+                        insert("%")
                     }
                     LBK -> {
-                        inset("(")
+                        insert("(")
                     }
                     RBK -> {
-                        inset(")")
+                        insert(")")
                     }
                     SKI -> {
                         //theme
@@ -421,9 +421,9 @@ class MainActivity : AppCompatActivity() {
     /**
      * 跳转市场
      */
-    fun goToMarket(context: Context, packag: String) {
+    fun goToMarket(context: Context, packageName: String) {
         try {
-            val uri = Uri.parse("market://details?id=$packag")
+            val uri = Uri.parse("market://details?id=$packageName")
             val intent = Intent(Intent.ACTION_VIEW, uri).apply {
                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             }
@@ -442,7 +442,7 @@ class MainActivity : AppCompatActivity() {
     override fun onResume() {
         // Reapplies the saved backgrounds and redraws the keys, so a theme picked in ThemeActivity
         // shows on return.
-        initSkip()
+        initSkin()
         rvCalculator.adapter?.notifyDataSetChanged()
         super.onResume()
     }
@@ -476,7 +476,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * 初始化主题
      */
-    private fun initSkip() {
+    private fun initSkin() {
         val homeId = SharedPreferencesUtils.getInt(BG_HOME)
         val homeInputId = SharedPreferencesUtils.getInt(BG_HOME_INPUT)
         // -1 means no theme has been saved, and the theme 01 images are the default.
@@ -487,7 +487,7 @@ class MainActivity : AppCompatActivity() {
     /**
      * 插入值
      */
-    private fun inset(c: String) {
+    private fun insert(c: String) {
         // The cursor shows only after the field is tapped. Until then, keys append at the end.
         if (etHint.isCursorVisible) {
             etHint.text.insert(etHint.selectionStart, c)
@@ -569,7 +569,7 @@ class MainActivity : AppCompatActivity() {
             }
 
         }
-        // isCursorVisible is also the mode flag read by inset and delete: false means edit at the
+        // isCursorVisible is also the mode flag read by insert and delete: false means edit at the
         // end, true (after a tap) means edit at the selection.
         editText.isCursorVisible = false
         editText.setOnClickListener {
@@ -741,31 +741,31 @@ class MainActivity : AppCompatActivity() {
         // right: ["2","+","3","x","4"] becomes ["2","+","12"], then ["14"].
         list.indices.forEach { i ->
             if ((list[i] == "x" || list[i] == "÷" || list[i] == "+" || list[i] == "-") && i in 1..(list.size - 1)) {
-                val nextNum1 = getBigDecimal(list[i - 1])
-                val nextNum2 = getBigDecimal(list[i + 1])
+                val leftNum = getBigDecimal(list[i - 1])
+                val rightNum = getBigDecimal(list[i + 1])
                 val result = if (!list.contains("x") && !list.contains("÷")) {
                     when (list[i]) {
-                        "+" -> nextNum1 + nextNum2
-                        "-" -> nextNum1 - nextNum2
+                        "+" -> leftNum + rightNum
+                        "-" -> leftNum - rightNum
                         else -> return@forEach
                     }
                 } else {
                     //当表达式中存在乘除时，先计算乘除
                     when (list[i]) {
                         "x" -> when {
-                            list[i + 1].isEmpty() -> nextNum1 * BigDecimal(1)
-                            list[i - 1].isEmpty() -> nextNum2 * BigDecimal(1)
-                            else -> nextNum1 * nextNum2
+                            list[i + 1].isEmpty() -> leftNum * BigDecimal(1)
+                            list[i - 1].isEmpty() -> rightNum * BigDecimal(1)
+                            else -> leftNum * rightNum
                         }
                         "÷" -> {
-                            if (nextNum2.compareTo(BigDecimal.ZERO) == 0) {
+                            if (rightNum.compareTo(BigDecimal.ZERO) == 0) {
                                 //div 0: a zero divisor is an error; one not typed yet ("5÷") leaves the dividend
                                 if (list[i + 1].isNotEmpty()) throw ArithmeticException("Division by zero")
-                                nextNum1.divide(BigDecimal(1), MathContext.DECIMAL64)
+                                leftNum.divide(BigDecimal(1), MathContext.DECIMAL64)
                             } else {
                                 // DECIMAL64 keeps 16 significant digits with HALF_EVEN rounding,
                                 // so 1÷3 gives 0.3333333333333333.
-                                nextNum1.divide(nextNum2, MathContext.DECIMAL64)
+                                leftNum.divide(rightNum, MathContext.DECIMAL64)
                             }
                         }
                         else -> return@forEach

@@ -49,8 +49,8 @@ class ThemeActivity : AppCompatActivity() {
         ivBack.onClick { onBackPressed() }
         // Menu positions 0–3 map to share, rate, feedback and about. Any other position does
         // nothing.
-        val morePopupWindow = MorePopupWindow(this) { view, postion ->
-            when (postion) {
+        val morePopupWindow = MorePopupWindow(this) { view, position ->
+            when (position) {
                 0 -> {
                     val shareText = resources.getString(R.string.share_text)
                     shareText(shareText)
@@ -130,9 +130,9 @@ class ThemeActivity : AppCompatActivity() {
         startActivity(Intent.createChooser(shareIntent, "应用分享"))
     }
 
-    private fun goToMarket(context: Context, packag: String) {
+    private fun goToMarket(context: Context, packageName: String) {
         try {
-            val uri = Uri.parse("market://details?id=$packag")
+            val uri = Uri.parse("market://details?id=$packageName")
             val intent = Intent(Intent.ACTION_VIEW, uri)
             // NEW_TASK lets this launch from a context that is not an Activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -163,16 +163,16 @@ class ThemeActivity : AppCompatActivity() {
         content.append("\n")
         // configuration.locale is deprecated from API 24. There, locales[0] is the user's primary
         // locale.
-        var mlocale = MyApplication.context.resources.configuration.locale
+        var locale = MyApplication.context.resources.configuration.locale
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            mlocale =
+            locale =
                 MyApplication.context.resources.configuration.locales[0]
         }
         content.append("Country:")
-        content.append(mlocale.country)
+        content.append(locale.country)
         content.append("\n")
         content.append("Language:")
-        content.append(mlocale.language)
+        content.append(locale.language)
         content.append("\n")
         content.append("pkg:")
         content.append(packageName)

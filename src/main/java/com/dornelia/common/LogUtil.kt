@@ -11,33 +11,33 @@ object LogUtil {
      */
     var isDebug = MyApplication.isDebug()
 
-    fun i(tag: String, context: String) {
+    fun i(tag: String, msg: String) {
         if (isDebug) {
-            Log.i(tag, context)
+            Log.i(tag, msg)
         }
     }
 
-    fun d(tag: String, context: String) {
+    fun d(tag: String, msg: String) {
         if (isDebug) {
-            Log.d(tag, context)
+            Log.d(tag, msg)
         }
     }
 
-    fun e(tag: String, context: String) {
+    fun e(tag: String, msg: String) {
         if (isDebug) {
-            Log.e(tag, context)
+            Log.e(tag, msg)
         }
     }
 
-    fun w(tag: String, context: String) {
+    fun w(tag: String, msg: String) {
         if (isDebug) {
-            Log.w(tag, context)
+            Log.w(tag, msg)
         }
     }
 
-    fun v(tag: String, context: String) {
+    fun v(tag: String, msg: String) {
         if (isDebug) {
-            Log.v(tag, context)
+            Log.v(tag, msg)
         }
     }
 
