@@ -79,7 +79,6 @@ class CalculatorAdapter(context: Context, typeList:MutableList<Int>) : BaseRecyc
             // Only the memory keys turn bold on, so it is reset first. Otherwise a recycled holder
             // would keep the bold text.
             tvContext.paint.isFakeBoldText =false
-            tvContext.paint.isFakeBoldText =false
             // NUM_1, NUM_2 and NUM_3 double as colour group ids for getBg and getTextColor. Group
             // 1 is the memory keys. Group 2 is the operators plus SKI, CLE and BAC. Group 3 is the
             // digits, POI, CPM, PER and the brackets.
@@ -207,13 +206,11 @@ class CalculatorAdapter(context: Context, typeList:MutableList<Int>) : BaseRecyc
                     tvContext.setTextColor(getTextColor(NUM_1))
                     cvBg.setCardBackgroundColor(getBg(NUM_1))
                     tvContext.paint.isFakeBoldText =true
-                    tvContext.paint.isFakeBoldText =true
                 }
                 MADD ->{
                     tvContext.text = "m+"
                     tvContext.setTextColor(getTextColor(NUM_1))
                     cvBg.setCardBackgroundColor(getBg(NUM_1))
-                    tvContext.paint.isFakeBoldText =true
                     tvContext.paint.isFakeBoldText =true
                 }
                 MRM ->{
@@ -221,13 +218,11 @@ class CalculatorAdapter(context: Context, typeList:MutableList<Int>) : BaseRecyc
                     tvContext.setTextColor(getTextColor(NUM_1))
                     cvBg.setCardBackgroundColor(getBg(NUM_1))
                     tvContext.paint.isFakeBoldText =true
-                    tvContext.paint.isFakeBoldText =true
                 }
                 MR ->{
                     tvContext.text = "mr"
                     tvContext.setTextColor(getTextColor(NUM_1))
                     cvBg.setCardBackgroundColor(getBg(NUM_1))
-                    tvContext.paint.isFakeBoldText =true
                     tvContext.paint.isFakeBoldText =true
                 }
             }

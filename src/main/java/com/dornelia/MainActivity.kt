@@ -791,8 +791,7 @@ class MainActivity : AppCompatActivity() {
         if (str.isEmpty()) return BigDecimal(0)
         if (str == "-") return BigDecimal(0)
         return if (str.last() == '%') {
-            val temp = BigDecimal(str.substring(0, str.length - 1)).divide(BigDecimal(100), MathContext.DECIMAL64)
-            temp
+            BigDecimal(str.substring(0, str.length - 1)).divide(BigDecimal(100), MathContext.DECIMAL64)
         } else {
             BigDecimal(str)
         }

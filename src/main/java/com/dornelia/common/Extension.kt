@@ -110,7 +110,7 @@ fun setClickListener(l: View.OnClickListener, vararg views: View?) {
     views.forEach { view -> view?.setOnClickListener { l.onClick(view) } }
 }
 
-fun dipTopx(context: Context, dpValue: Float): Int {
+fun dipToPx(context: Context, dpValue: Float): Int {
     val scale = context.resources.displayMetrics.density
     // Adding 0.5 rounds to the nearest pixel instead of truncating. For example, 10dp at density
     // 2.75 gives 27.5 + 0.5 = 28px.
@@ -208,6 +208,5 @@ fun downloadImg(context: Context, url: Any?): String {
         .submit()
     // get() blocks until the file is ready and throws if the download fails. Glide rejects this
     // call on the main thread. The target is cleared either way, so Glide lets its request go.
-    val path = try { target.get().absolutePath } finally { Glide.with(context).clear(target) }
-    return path
+    return try { target.get().absolutePath } finally { Glide.with(context).clear(target) }
 }

@@ -27,9 +27,8 @@ class SharedPreferencesUtils private constructor() {
         }
 
         fun getStringSet(key: String): Set<String>? {
-            val set = null
             // Returns null when the key is absent. The returned set must not be modified.
-            return instance.getStringSet(key, set)
+            return instance.getStringSet(key, null)
         }
 
         @SuppressLint("CommitPrefEdits")
